@@ -1,0 +1,176 @@
+package com.velrelia.hy.view.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.ganxin.library.LoadDataLayout;
+import com.velrelia.hy.R;
+import com.velrelia.hy.base.BaseFragment;
+import com.velrelia.hy.base.adapter.HYAdapter;
+import com.velrelia.hy.base.adapter.HYViewHolder;
+import com.velrelia.hy.contract.RouteListContract;
+import com.velrelia.hy.entity.RouteEntity;
+import com.velrelia.hy.presenter.RouteListPresenterImp;
+import com.velrelia.hy.view.viewholder.RouteListViewHolder;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+
+import java.util.List;
+
+/**
+ * Paged two-column route list for type 1. The presenter reads the page and type back through
+ * getPage() and getType() when it loads.
+ */
+public class UserFindDriverFragment extends BaseFragment implements RouteListContract.RouteListView, OnRefreshLoadmoreListener, LoadDataLayout.OnReloadListener {
+    @BindView(R.id.loadDataLayout)
+    LoadDataLayout mLoadDataLayout;
+    @BindView(R.id.refreshLayout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.recycleView)
+    RecyclerView mRecycleView;
+
+
+    private RouteListContract.RouteListPresenter mRouteListPresenter;
+
+    /**
+     * Starts at 1. Refresh and reload reset it to 1, and load-more adds one.
+     */
+    private int page = 1;
+
+    private HYAdapter<RouteEntity> mHYAdapter;
+    private Unbinder mUnbinder;
+
+
+    public static UserFindDriverFragment newInstance() {
+        UserFindDriverFragment fragment = new UserFindDriverFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The presenter registers itself through setPresenter
+        new RouteListPresenterImp(this);
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_route, null);
+        mUnbinder = ButterKnife.bind(this, view);
+
+
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
+        mHYAdapter = new HYAdapter<RouteEntity>() {
+            @Override
+            public HYViewHolder<RouteEntity> createViewHolder(int type) {
+                return new RouteListViewHolder();
+            }
+        };
+        RecyclerView.LayoutManager manager = new GridLayoutManager(getActivity(), 2);
+        mRecycleView.setLayoutManager(manager);
+        mRecycleView.setAdapter(mHYAdapter);
+        // Status values in use: 10 here and on reload, 11 once data arrives, 12 from showEmpty.
+        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setEmptyText("未发现有此类拼车信息哟～");
+        mLoadDataLayout.setOnReloadListener(this);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs every time the fragment starts, so coming back reloads the list. The page is not
+        // reset here, so after load-more it asks for the current page again.
+        mRouteListPresenter.getList();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unbinding nulls the bound views, which is why refreshFinish checks mRefreshLayout.
+        mUnbinder.unbind();
+    }
+
+    @Override
+    public void setPresenter(RouteListContract.RouteListPresenter presenter) {
+        mRouteListPresenter = presenter;
+    }
+
+    @Override
+    public int getPage() {
+        return page;
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    @Override
+    public void update(List<RouteEntity> data) {
+        mLoadDataLayout.setStatus(11);
+        mHYAdapter.setDatas(data);
+    }
+
+    @Override
+    public void getDataFail(String msg) {
+        showToast(msg);
+    }
+
+    @Override
+    public void getPhone() {
+
+    }
+
+    @Override
+    public void refreshFinish() {
+        // A response can arrive after onDestroyView, when the views are already unbound.
+        if (null != mRefreshLayout) {
+            mRefreshLayout.finishRefresh();
+            // Both are ended because the same callback closes either a pull-to-refresh or a
+            // load-more.
+            mRefreshLayout.finishLoadmore();
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        mLoadDataLayout.setStatus(12);
+    }
+
+    @Override
+    public void onLoadmore(RefreshLayout refreshlayout) {
+        // Incremented before the request, so getPage() already returns the next page, e.g. 1
+        // becomes 2.
+        page++;
+        mRouteListPresenter.getList();
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshlayout) {
+        page = 1;
+        mRouteListPresenter.getList();
+    }
+
+    @Override
+    public void onReload(View v, int status) {
+        page = 1;
+        mRouteListPresenter.getList();
+        // Sets the loading status again after the new request starts from page 1.
+        mLoadDataLayout.setStatus(10);
+    }
+}
