@@ -15,7 +15,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.Buffer;
@@ -175,6 +178,19 @@ public class HttpManager {
         }
         catch (final IOException e) {
             return "did not work";
+        }
+    }
+
+    /**
+     * 打印请求地址和参数
+     */
+    private static class LogInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Logger.e("url====" + request.url());
+            bodyToString(request.body());
+            return chain.proceed(request);
         }
     }
 }

@@ -89,6 +89,7 @@ public class MyPublicActivity extends BaseActivity implements MyPublicContract.M
         mRecycleView.setLayoutManager(manager);
         mRecycleView.setAdapter(mHYAdapter);
 
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
         mLoadDataLayout.setStatus(10);
         mLoadDataLayout.setEmptyText("还没有发布过拼车信息哟~");
         mLoadDataLayout.setOnReloadListener(this);

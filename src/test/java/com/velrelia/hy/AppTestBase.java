@@ -1,0 +1,85 @@
+package com.velrelia.hy;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.velrelia.hy.entity.UserEntity;
+import com.velrelia.hy.http.Api;
+import com.velrelia.hy.utils.AppCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import appserver.AppServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app server replacement on a free port, points the app at it and clears what the
+ * process keeps between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected AppServer server;
+    protected HYApplication app;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        Api.APP_HOST = "http://localhost:" + server.getPort() + "/";
+        app = HYApplication.getInstance();
+        AppCache.currentUser = null;
+        AppCache.uploadToken = null;
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /** Creates, starts and resumes the activity; it is destroyed after the test. */
+    protected <T extends Activity> T launch(Class<T> cls) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its thread. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    /** A user the server knows, made the logged-in one. */
+    protected UserEntity login(String openid, String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("openid", openid);
+        user.addProperty("name", name);
+        user.addProperty("gender", "男");
+        user.addProperty("iconurl", "");
+        server.users.put(openid, user);
+        AppCache.currentUser = new Gson().fromJson(user, UserEntity.class);
+        return AppCache.currentUser;
+    }
+}

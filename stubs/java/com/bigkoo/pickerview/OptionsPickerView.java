@@ -1,0 +1,135 @@
+// Stand-in for the Android-PickerView library (not served by any registry): a dialog with one
+// NumberPicker over a list; submit reports the chosen index.
+package com.bigkoo.pickerview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OptionsPickerView {
+
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int option2, int options3, View v);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final OnOptionsSelectListener listener;
+        private int selectOption;
+        private int titleBgColor = 0xFFF5F5F5;
+        private int titleColor = Color.BLACK;
+        private int cancelColor = Color.BLACK;
+        private int submitColor = Color.BLACK;
+        private String titleText = "";
+        private String cancelText = "取消";
+        private String submitText = "确定";
+        private String label = "";
+
+        public Builder(Context context, OnOptionsSelectListener listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        public Builder setContentTextSize(int size) {
+            return this;
+        }
+
+        public Builder setSelectOptions(int option) {
+            selectOption = option;
+            return this;
+        }
+
+        public Builder setTitleBgColor(int color) {
+            titleBgColor = color;
+            return this;
+        }
+
+        public Builder setTitleColor(int color) {
+            titleColor = color;
+            return this;
+        }
+
+        public Builder setCancelText(String text) {
+            cancelText = text;
+            return this;
+        }
+
+        public Builder setTitleText(String text) {
+            titleText = text;
+            return this;
+        }
+
+        public Builder setCancelColor(int color) {
+            cancelColor = color;
+            return this;
+        }
+
+        public Builder setSubmitText(String text) {
+            submitText = text;
+            return this;
+        }
+
+        public Builder setSubmitColor(int color) {
+            submitColor = color;
+            return this;
+        }
+
+        public Builder isCenterLabel(boolean center) {
+            return this;
+        }
+
+        /** Only the first label is used, since there is one column. */
+        public Builder setLabels(String label1, String label2, String label3) {
+            label = label1;
+            return this;
+        }
+
+        public Builder setBackgroundId(int color) {
+            return this;
+        }
+
+        public OptionsPickerView build() {
+            return new OptionsPickerView(this);
+        }
+    }
+
+    private final Builder mBuilder;
+    private List<?> mItems = new ArrayList<Object>();
+
+    private OptionsPickerView(Builder builder) {
+        mBuilder = builder;
+    }
+
+    public <T> void setPicker(List<T> items) {
+        mItems = items != null ? items : new ArrayList<T>();
+    }
+
+    public void show() {
+        final Builder b = mBuilder;
+        final int count = mItems.size();
+        String[] names = new String[Math.max(count, 1)];
+        names[0] = "";
+        for (int i = 0; i < count; i++) {
+            names[i] = String.valueOf(mItems.get(i));
+        }
+        final NumberPicker picker = PickerDialog.picker(b.context, 0, names.length - 1,
+                Math.max(0, Math.min(b.selectOption, names.length - 1)));
+        picker.setDisplayedValues(names);
+        LinearLayout body = PickerDialog.row(b.context);
+        PickerDialog.addColumn(body, picker, b.label);
+        PickerDialog.show(b.context, b.titleBgColor, b.titleText, b.titleColor, b.cancelText,
+                b.cancelColor, b.submitText, b.submitColor, body, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (count > 0 && b.listener != null) {
+                            b.listener.onOptionsSelect(picker.getValue(), 0, 0, v);
+                        }
+                    }
+                });
+    }
+}
