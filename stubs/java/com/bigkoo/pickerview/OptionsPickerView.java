@@ -3,7 +3,6 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -17,21 +16,13 @@ public class OptionsPickerView {
         void onOptionsSelect(int options1, int option2, int options3, View v);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerDialog.Builder<Builder> {
         private final OnOptionsSelectListener listener;
         private int selectOption;
-        private int titleBgColor = 0xFFF5F5F5;
-        private int titleColor = Color.BLACK;
-        private int cancelColor = Color.BLACK;
-        private int submitColor = Color.BLACK;
-        private String titleText = "";
-        private String cancelText = "取消";
-        private String submitText = "确定";
         private String label = "";
 
         public Builder(Context context, OnOptionsSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
         }
 
@@ -44,52 +35,9 @@ public class OptionsPickerView {
             return this;
         }
 
-        public Builder setTitleBgColor(int color) {
-            titleBgColor = color;
-            return this;
-        }
-
-        public Builder setTitleColor(int color) {
-            titleColor = color;
-            return this;
-        }
-
-        public Builder setCancelText(String text) {
-            cancelText = text;
-            return this;
-        }
-
-        public Builder setTitleText(String text) {
-            titleText = text;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            cancelColor = color;
-            return this;
-        }
-
-        public Builder setSubmitText(String text) {
-            submitText = text;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            submitColor = color;
-            return this;
-        }
-
-        public Builder isCenterLabel(boolean center) {
-            return this;
-        }
-
         /** Only the first label is used, since there is one column. */
         public Builder setLabels(String label1, String label2, String label3) {
             label = label1;
-            return this;
-        }
-
-        public Builder setBackgroundId(int color) {
             return this;
         }
 
@@ -122,8 +70,7 @@ public class OptionsPickerView {
         picker.setDisplayedValues(names);
         LinearLayout body = PickerDialog.row(b.context);
         PickerDialog.addColumn(body, picker, b.label);
-        PickerDialog.show(b.context, b.titleBgColor, b.titleText, b.titleColor, b.cancelText,
-                b.cancelColor, b.submitText, b.submitColor, body, new View.OnClickListener() {
+        PickerDialog.show(b, body, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (count > 0 && b.listener != null) {

@@ -3,7 +3,6 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,22 +22,14 @@ public class TimePickerView {
     private static final int[] MIN = {1900, 1, 1, 0, 0, 0};
     private static final int[] MAX = {2100, 12, 31, 23, 59, 59};
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerDialog.Builder<Builder> {
         private final OnTimeSelectListener listener;
         private boolean[] type = {true, true, true, true, true, true};
         private String[] labels = {"", "", "", "", "", ""};
         private Calendar date;
-        private int titleBgColor = 0xFFF5F5F5;
-        private int titleColor = Color.BLACK;
-        private int cancelColor = Color.BLACK;
-        private int submitColor = Color.BLACK;
-        private String titleText = "";
-        private String cancelText = "取消";
-        private String submitText = "确定";
 
         public Builder(Context context, OnTimeSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
         }
 
@@ -54,10 +45,6 @@ public class TimePickerView {
             return this;
         }
 
-        public Builder isCenterLabel(boolean center) {
-            return this;
-        }
-
         public Builder setDividerColor(int color) {
             return this;
         }
@@ -68,45 +55,6 @@ public class TimePickerView {
 
         public Builder setDate(Calendar date) {
             this.date = date;
-            return this;
-        }
-
-        public Builder setTitleColor(int color) {
-            titleColor = color;
-            return this;
-        }
-
-        public Builder setTitleText(String text) {
-            titleText = text;
-            return this;
-        }
-
-        public Builder setCancelText(String text) {
-            cancelText = text;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            cancelColor = color;
-            return this;
-        }
-
-        public Builder setSubmitText(String text) {
-            submitText = text;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            submitColor = color;
-            return this;
-        }
-
-        public Builder setTitleBgColor(int color) {
-            titleBgColor = color;
-            return this;
-        }
-
-        public Builder setBackgroundId(int color) {
             return this;
         }
 
@@ -141,8 +89,7 @@ public class TimePickerView {
                 PickerDialog.addColumn(body, pickers[i], b.labels[i]);
             }
         }
-        PickerDialog.show(b.context, b.titleBgColor, b.titleText, b.titleColor, b.cancelText,
-                b.cancelColor, b.submitText, b.submitColor, body, new View.OnClickListener() {
+        PickerDialog.show(b, body, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int[] f = values.clone();

@@ -92,8 +92,9 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
     @Override
     public void onStart() {
         super.onStart();
-        // Runs every time the fragment starts, so coming back reloads the list. The page is not
-        // reset here, so after load-more it asks for the current page again.
+        // Runs every time the fragment starts, so coming back reloads the list from page 1, which
+        // replaces the rows instead of appending the current page again.
+        page = 1;
         mRouteListPresenter.getList();
     }
 
