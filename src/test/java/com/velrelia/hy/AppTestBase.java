@@ -2,6 +2,10 @@ package com.velrelia.hy;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -15,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +49,14 @@ public abstract class AppTestBase {
         app = HYApplication.getInstance();
         AppCache.currentUser = null;
         AppCache.uploadToken = null;
+    }
+
+    /** ButterKnife takes one click until a main-looper post re-enables it; a test's end drops that post. */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
@@ -81,5 +96,39 @@ public abstract class AppTestBase {
         server.users.put(openid, user);
         AppCache.currentUser = new Gson().fromJson(user, UserEntity.class);
         return AppCache.currentUser;
+    }
+
+    /** Clicks the view, then runs the main looper (so the next ButterKnife click is taken). */
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the latest dialog's NumberPickers, in order, to the values, then clicks its 确定. */
+    protected void pickInDialog(int... values) {
+        List<View> views = new ArrayList<>();
+        collectViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int i = 0;
+        for (View v : views) {
+            if (v instanceof NumberPicker && i < values.length) {
+                ((NumberPicker) v).setValue(values[i++]);
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        fail("no 确定 in the dialog");
+    }
+
+    private static void collectViews(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }
