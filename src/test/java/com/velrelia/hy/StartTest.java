@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velrelia.hy.utils.AppCache;
+import com.velrelia.hy.utils.SPManager;
 import com.velrelia.hy.view.activity.LoginActivity;
 import com.velrelia.hy.view.activity.SplashActivity;
 
@@ -11,7 +13,9 @@ import org.junit.Test;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
@@ -23,5 +27,30 @@ public class StartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLogsStoredUserInAndOpensMain() throws Exception {
+        SPManager.saveObject(app, "user", login("o-stored", "Ann"));
+        AppCache.currentUser = null;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o-stored", AppCache.currentUser.getOpenid());
+        assertEquals("Ann", AppCache.currentUser.getName());
+    }
+
+    @Test
+    public void splashWithoutStoragePermissionOpensNothingAndAsksForIt() {
+        SplashActivity splash = launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(splash).getLastRequestedPermission().requestedPermissions);
     }
 }
