@@ -126,7 +126,8 @@ public class MyPublicActivity extends BaseActivity implements MyPublicContract.M
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from publishing, the list reloads from page 1 rather than appending the current page again.
+        // Back from publishing, the list reloads from page 1 rather than appending the current
+        // page again.
         page = 1;
         mMyPublicPresenter.getList();
     }
