@@ -98,6 +98,22 @@ public abstract class AppTestBase {
         return AppCache.currentUser;
     }
 
+    /** A route of that user; a higher id is published later, so it is listed first. */
+    protected void seedRoute(String openid, int id, int type, long startTime) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", id);
+        r.addProperty("type", type);
+        r.addProperty("openid", openid);
+        r.addProperty("startPoint", "S" + id);
+        r.addProperty("endPoint", "E");
+        r.addProperty("startTime", startTime);
+        r.addProperty("seatCount", 3);
+        r.addProperty("phone", "138" + id);
+        r.addProperty("carModel", "");
+        r.addProperty("publicTime", 1000L * id);
+        server.routes.add(r);
+    }
+
     /** Clicks the view, then runs the main looper (so the next ButterKnife click is taken). */
     protected void click(View view) {
         view.performClick();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.velrelia.hy.AppTestBase;
 import com.velrelia.hy.R;
 
@@ -17,21 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 
 public class MyPublicTest extends AppTestBase {
-
-    private void seed(int id, String start, long publicTime) {
-        JsonObject r = new JsonObject();
-        r.addProperty("id", id);
-        r.addProperty("type", 0);
-        r.addProperty("openid", "u1");
-        r.addProperty("startPoint", start);
-        r.addProperty("endPoint", "天津");
-        r.addProperty("startTime", System.currentTimeMillis() + 86400000L);
-        r.addProperty("seatCount", 3);
-        r.addProperty("phone", "13800138000");
-        r.addProperty("carModel", "SUV");
-        r.addProperty("publicTime", publicTime);
-        server.routes.add(r);
-    }
+    private static final long FUTURE = 4102444800000L; // 2100
 
     private String startPoint(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.start_point)).getText().toString();
@@ -40,13 +25,13 @@ public class MyPublicTest extends AppTestBase {
     @Test
     public void showsMyRoutesAndDeletesTheConfirmedRow() throws Exception {
         login("u1", "Tom");
-        seed(100, "北京", 2000);
-        seed(101, "上海", 1000);
+        seedRoute("u1", 100, 0, FUTURE);
+        seedRoute("u1", 101, 0, FUTURE);
         MyPublicActivity a = launch(MyPublicActivity.class);
         RecyclerView list = a.findViewById(R.id.recycleView);
         waitFor(() -> list.getChildCount() == 2);
-        assertEquals("北京", startPoint(list, 0));
-        assertEquals("上海", startPoint(list, 1));
+        assertEquals("S101", startPoint(list, 0));
+        assertEquals("S100", startPoint(list, 1));
 
         View delete = list.getChildAt(1).findViewById(R.id.delete);
         delete.performClick();
@@ -54,9 +39,9 @@ public class MyPublicTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals("北京", startPoint(list, 0));
+        assertEquals("S101", startPoint(list, 0));
         assertEquals(1, server.routes.size());
-        assertEquals(100, server.routes.get(0).get("id").getAsInt());
+        assertEquals(101, server.routes.get(0).get("id").getAsInt());
     }
 
     @Test
@@ -66,7 +51,7 @@ public class MyPublicTest extends AppTestBase {
         RecyclerView list = a.findViewById(R.id.recycleView);
         waitFor(() -> !list.isShown());
         for (int i = 0; i < 13; i++) {
-            seed(100 + i, "S" + i, 1000 + i);
+            seedRoute("u1", 100 + i, 0, FUTURE);
         }
         // The empty view is the one shown child of the LoadDataLayout; tapping it reloads.
         ViewGroup loadDataLayout = a.findViewById(R.id.loadDataLayout);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.velrelia.hy.AppTestBase;
 import com.velrelia.hy.MainActivity;
@@ -35,20 +34,8 @@ public class RouteListTest extends AppTestBase {
     private static final long PAST = 1000000000000L; // 2001
     private MainActivity main;
 
-    /** A route of another user; a higher id is published later, so it is listed first. */
     private void seed(int id, int type, long startTime) {
-        JsonObject r = new JsonObject();
-        r.addProperty("id", id);
-        r.addProperty("type", type);
-        r.addProperty("openid", "other");
-        r.addProperty("startPoint", "S" + id);
-        r.addProperty("endPoint", "E");
-        r.addProperty("startTime", startTime);
-        r.addProperty("seatCount", 3);
-        r.addProperty("phone", "138" + id);
-        r.addProperty("carModel", "");
-        r.addProperty("publicTime", 1000L * id);
-        server.routes.add(r);
+        seedRoute("other", id, type, startTime);
     }
 
     @SuppressWarnings("unchecked")
