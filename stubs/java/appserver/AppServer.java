@@ -1,5 +1,5 @@
-// Stand-in for the app's server, which can't be had here. It keeps users, routes and issued
-// upload tokens in memory and answers the app's API (form POST or GET query in, JSON
+// Stand-in for the app's server, which can't be had here. It keeps users and routes
+// in memory and answers the app's API (form POST or GET query in, JSON
 // {code, msg, data} out) and the user agreement page.
 package appserver;
 
@@ -22,11 +22,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class AppServer implements HttpHandler {
@@ -34,7 +32,6 @@ public class AppServer implements HttpHandler {
     /** Users by openid and posted routes, as the JSON the app reads; guarded by this server. */
     public final Map<String, JsonObject> users = new HashMap<>();
     public final List<JsonObject> routes = new ArrayList<>();
-    private final Set<String> uploadTokens = new HashSet<>();
     private int nextId = 1;
     private HttpServer server;
 
@@ -143,7 +140,6 @@ public class AppServer implements HttpHandler {
             case "upload/gettoken": {
                 known(p);
                 String token = UUID.randomUUID().toString().replace("-", "");
-                uploadTokens.add(token);
                 d.addProperty("uploadToken", token);
                 return d;
             }

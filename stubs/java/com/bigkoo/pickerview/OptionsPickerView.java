@@ -54,7 +54,7 @@ public class OptionsPickerView {
     }
 
     public <T> void setPicker(List<T> items) {
-        mItems = items != null ? items : new ArrayList<T>();
+        mItems = items;
     }
 
     public void show() {
@@ -73,7 +73,7 @@ public class OptionsPickerView {
         PickerDialog.show(b, body, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (count > 0 && b.listener != null) {
+                        if (count > 0) {
                             b.listener.onOptionsSelect(picker.getValue(), 0, 0, v);
                         }
                     }

@@ -84,7 +84,7 @@ public class TimePickerView {
         for (int i = 0; i < FIELDS.length; i++) {
             int shown = start.get(FIELDS[i]) + (i == 1 ? 1 : 0);
             values[i] = i < 3 ? shown : 0;
-            if (b.type != null && i < b.type.length && b.type[i]) {
+            if (i < b.type.length && b.type[i]) {
                 pickers[i] = PickerDialog.picker(b.context, MIN[i], MAX[i], shown);
                 PickerDialog.addColumn(body, pickers[i], b.labels[i]);
             }
@@ -104,9 +104,7 @@ public class TimePickerView {
                         // Day 31 in a shorter month becomes that month's last day.
                         c.set(Calendar.DAY_OF_MONTH,
                                 Math.min(f[2], c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                        if (b.listener != null) {
-                            b.listener.onTimeSelect(c.getTime(), v);
-                        }
+                        b.listener.onTimeSelect(c.getTime(), v);
                     }
                 });
     }

@@ -26,10 +26,6 @@ public class LoadDataLayout extends FrameLayout {
     private int mStatus = SUCCESS;
     private OnReloadListener mReloadListener;
 
-    public LoadDataLayout(Context context) {
-        this(context, null);
-    }
-
     public LoadDataLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLoadingView = new ProgressBar(context);

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class UMShareAPI {
     /** The action value passed to UMAuthListener for a profile request. */
-    public static final int ACTION_GET_PROFILE = 2;
+    private static final int ACTION_GET_PROFILE = 2;
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
@@ -39,7 +39,7 @@ public class UMShareAPI {
             @Override
             public void run() {
                 if (uid == null || uid.isEmpty()) {
-                    listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException("WeChat is not installed"));
+                    listener.onError(platform, ACTION_GET_PROFILE, new IllegalStateException("未安装微信"));
                     return;
                 }
                 if (Config.DEBUG) {

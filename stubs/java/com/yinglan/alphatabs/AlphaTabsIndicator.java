@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
 public class AlphaTabsIndicator extends LinearLayout {
     private OnTabChangedListner mListener;
 
-    public AlphaTabsIndicator(Context context) {
-        this(context, null);
-    }
-
     public AlphaTabsIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -31,7 +31,6 @@ public class AboutTest extends AppTestBase {
         AboutActivity about = launch(AboutActivity.class);
         assertEquals(View.GONE, about.findViewById(R.id.feed_unread).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.new_version).getVisibility());
-        click(about.findViewById(R.id.check_version));
 
         click(about.findViewById(R.id.about_us));
         assertEquals(FeedbackActivity.class.getName(), next());

@@ -65,7 +65,7 @@ public class LoginTest extends AppTestBase {
         System.clearProperty("wechat.uid");
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.login).performClick();
-        waitFor(() -> "WeChat is not installed".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(SPManager.readObject(app, "user"));
         assertNull(AppCache.currentUser);
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -23,7 +23,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void splashOpensLoginWhenNoUserIsStored() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = launch(SplashActivity.class);
+        launch(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

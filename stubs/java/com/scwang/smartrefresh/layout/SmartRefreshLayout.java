@@ -17,10 +17,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private OnRefreshLoadmoreListener mListener;
     private boolean mLoadingMore;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

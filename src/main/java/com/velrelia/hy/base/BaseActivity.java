@@ -71,12 +71,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, "", message, isshow);
     }
 
-    public void hideLoading() {
-        if (progressDialog != null) {
-            progressDialog.hide();
-        }
-    }
-
     public void dismissLoading() {
         if (progressDialog != null) {
             progressDialog.dismiss();

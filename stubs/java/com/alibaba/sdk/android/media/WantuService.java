@@ -79,10 +79,6 @@ public class WantuService {
         if (token == null || token.isEmpty()) {
             throw new IOException("Upload token is empty");
         }
-        Context context = this.context;
-        if (context == null) {
-            throw new IOException("WantuService.asyncInit was not called");
-        }
         String dirName = options != null && options.getDir() != null ? options.getDir() : "";
         File dir = new File(new File(context.getFilesDir(), "wantu"), dirName);
         if (!dir.isDirectory() && !dir.mkdirs()) {

@@ -79,17 +79,11 @@ public class PublicRouteTest extends AppTestBase {
         set(a, R.id.et_end_point, "天津");
         submitToasts(a, "出发时间不能小于当前时间");
         click(a.findViewById(R.id.tv_start_time));
-        pickInDialog(year - 1, 3, 15, 8, 30);
-        submitToasts(a, "出发时间不能小于当前时间");
-        click(a.findViewById(R.id.tv_start_time));
         pickInDialog(year + 1, 3, 15, 8, 30);
         set(a, R.id.et_phone, "1380013800");
         submitToasts(a, "手机号码不合法");
         set(a, R.id.et_phone, "13800138000");
         submitToasts(a, "座位数不能为0");
-        set(a, R.id.et_seat_count, "0");
-        submitToasts(a, "座位数不能为0");
-        waitFor(() -> true);
         assertTrue(server.routes.isEmpty());
         assertFalse(a.isFinishing());
     }

@@ -15,25 +15,17 @@ public class FeedbackAPI {
         application = app;
     }
 
-    /** Answers synchronously: onError before init, otherwise onSuccess with the unread reply count. */
+    /** Answers synchronously with the unread reply count: replies never arrive in this local stand-in, so none are unread. */
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
-        if (application == null) {
-            callback.onError(-1, "FeedbackAPI.init was not called");
-        } else {
-            // Replies never arrive in this local stand-in, so none are unread.
-            callback.onSuccess(0);
-        }
+        callback.onSuccess(0);
     }
 
     public static void setBackIcon(int drawableRes) {
         backIcon = drawableRes;
     }
 
-    /** Starts FeedbackActivity in a new task; does nothing before init. */
+    /** Starts FeedbackActivity in a new task. */
     public static void openFeedbackActivity() {
-        if (application == null) {
-            return;
-        }
         Intent intent = new Intent(application, FeedbackActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         application.startActivity(intent);
