@@ -10,6 +10,9 @@ import com.velrelia.hy.view.activity.LoginActivity;
 import com.velrelia.hy.view.activity.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,5 +55,32 @@ public class StartTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void splashLeftBeforeTwoSecondsChecksOnlyOnceAfterComingBack() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void splashWhoseStoredUserFailsToLogInOpensLogin() throws Exception {
+        SPManager.saveObject(app, "user", login("o-gone", "Ann"));
+        server.users.remove("o-gone");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

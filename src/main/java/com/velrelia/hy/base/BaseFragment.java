@@ -71,8 +71,9 @@ public class BaseFragment extends Fragment {
     }
 
     public void showLoading(String message, boolean isshow) {
-        // isshow is passed as the indeterminate flag. Each call replaces the stored dialog
-        // reference.
+        // isshow is passed as the indeterminate flag. Each call dismisses the previous dialog and
+        // replaces the stored reference.
+        dismissLoading();
         progressDialog = ProgressDialog.show(mActivity, "", message, isshow);
     }
 
@@ -97,7 +98,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // With the reference cleared, later hideLoading or dismissLoading calls do nothing.
+        // The dialog is dismissed and the reference cleared, so later hideLoading or dismissLoading
+        // calls do nothing.
+        dismissLoading();
         progressDialog = null;
     }
 

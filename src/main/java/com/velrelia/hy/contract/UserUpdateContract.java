@@ -14,7 +14,7 @@ public interface UserUpdateContract {
     }
 
     interface UserUpdateBiz {
-        void submit(String openid, String name, String gender, String iconurl, HttpCallBack callBack);
+        void submit(String openid, String iconurl, String name, String gender, HttpCallBack callBack);
     }
 
     interface UserUpdatePresenter extends BasePresenter {

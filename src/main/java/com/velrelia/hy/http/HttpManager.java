@@ -86,7 +86,10 @@ public class HttpManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (entity != null && entity.getCode() != 200){
+                if (entity == null){
+                    httpCallBack.onError(new Throwable("服务器无返回数据"));
+                } else if (entity.getCode() != 200){
+                    httpCallBack.onError(new Throwable());
                     Toast.makeText(sContext, entity.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {
                     httpCallBack.onSuccess(entity.getData());
@@ -121,7 +124,9 @@ public class HttpManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (entity != null && entity.getCode() != 200){
+                if (entity == null){
+                    httpCallBack.onError(new Throwable("服务器无返回数据"));
+                } else if (entity.getCode() != 200){
                     httpCallBack.onError(new Throwable());
                     Toast.makeText(sContext, entity.getMsg(), Toast.LENGTH_SHORT).show();
                 } else {

@@ -61,6 +61,7 @@ public class MyPublicPresenterImp implements MyPublicContract.MyPublicPresenter 
 
                 @Override
                 public void onError(Throwable e) {
+                    mMyPublicView.fail(e.getMessage());
                 }
 
                 @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.sdk.android.media.upload.UploadListener;
 import com.alibaba.sdk.android.media.upload.UploadOptions;
+import com.alibaba.sdk.android.media.utils.FailReason;
 import com.google.gson.JsonObject;
 import com.velrelia.hy.HYApplication;
 import com.velrelia.hy.http.HttpCallBack;
@@ -56,6 +57,7 @@ public class UploadManager {
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    uploadListener.onUploadFailed(null, new FailReason(e.getMessage()));
                 }
             }).launch();
         }
@@ -78,7 +80,7 @@ public class UploadManager {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    uploadListener.onUploadFailed(null, new FailReason(e.getMessage()));
                 }
 
                 @Override

@@ -1,12 +1,15 @@
 package com.velrelia.hy.http;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.tamic.novate.BaseSubscriber;
 import com.velrelia.hy.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -102,7 +105,29 @@ public class HttpManagerTest extends AppTestBase {
         HttpManager.getInstance().doGet(Api.ROUTE_LIST, params("nobody"), get);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(msg, ShadowToast.getTextOfLatestToast());
-        assertEquals("[start, completed]", get.calls.toString());
+        assertEquals("[start, completed, error]", get.calls.toString());
+    }
+
+    @Test
+    public void emptyReplyReportsAnError() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        Api.APP_HOST = "http://localhost:" + empty.getAddress().getPort() + "/";
+        try {
+            final Recorder post = new Recorder();
+            final Recorder get = new Recorder();
+            HttpManager.getInstance().doPost(Api.LOGIN, params("u1"), post);
+            HttpManager.getInstance().doGet(Api.ROUTE_LIST, params("u1"), get);
+            waitFor(() -> post.calls.contains("error") && get.calls.contains("error"));
+            assertEquals("[start, completed, error]", post.calls.toString());
+            assertEquals("[start, completed, error]", get.calls.toString());
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

@@ -41,6 +41,12 @@ public class SplashActivity extends BaseActivity implements LoginContract.LoginV
         }, 2000);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void toMain() {
 
@@ -84,6 +90,7 @@ public class SplashActivity extends BaseActivity implements LoginContract.LoginV
     public void loginFail(String info) {
 
         showToast(info);
+        routeActivityForFinishSelf(LoginActivity.class);
     }
 
     @Override

@@ -149,12 +149,11 @@ public class UserInfoActivity extends BaseActivity implements UserUpdateContract
 
         if (requestCode == REQUEST_CODE_PICK_PHOTO && resultCode == RESULT_OK) {
 
-            avatarPath = BGAPhotoPickerActivity.getSelectedImages(data).get(0);
-            ImageUtils.ImageCROP(this, avatarPath);
+            ImageUtils.ImageCROP(this, BGAPhotoPickerActivity.getSelectedImages(data).get(0));
         }
 
         // result of the crop started by ImageUtils.ImageCROP
-        if (requestCode == 1000) {
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             avatarPath = ImageUtils.cacheFile.getAbsolutePath();
 
             Glide.with(this).load(avatarPath).into(mAvatar);

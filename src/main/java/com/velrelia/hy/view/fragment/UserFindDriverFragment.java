@@ -102,7 +102,8 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbinding nulls the bound views, which is why refreshFinish checks mRefreshLayout.
+        // Unbinding nulls the bound views, which is why refreshFinish, update and showEmpty check
+        // them.
         mUnbinder.unbind();
     }
 
@@ -123,8 +124,10 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
 
     @Override
     public void update(List<RouteEntity> data) {
-        mLoadDataLayout.setStatus(11);
-        mHYAdapter.setDatas(data);
+        if (null != mLoadDataLayout) {
+            mLoadDataLayout.setStatus(11);
+            mHYAdapter.setDatas(data);
+        }
     }
 
     @Override
@@ -150,7 +153,9 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
 
     @Override
     public void showEmpty() {
-        mLoadDataLayout.setStatus(12);
+        if (null != mLoadDataLayout) {
+            mLoadDataLayout.setStatus(12);
+        }
     }
 
     @Override

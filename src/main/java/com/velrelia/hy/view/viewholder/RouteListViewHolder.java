@@ -78,6 +78,7 @@ public class RouteListViewHolder extends HYViewHolder<RouteEntity> {
             mConnect.setBackgroundResource(R.drawable.gray_bord_btn);
             mConnect.setTextColor(mContext.getColor(R.color.COLOR_CCCCCC));
             mConnect.setText("已过期");
+            mLableSeatCount.setText(data.getType() == 0 ? "可搭载人数：" : "求带走人数：");
         } else {
             mConnect.setBackgroundResource(R.drawable.red_bord_btn);
             mConnect.setTextColor(mContext.getColor(R.color.colorPrimary));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,8 +53,8 @@ public class UserInfoTest extends AppTestBase {
         }
     }
 
-    /** Picks a written image in the photo picker, then returns the crop for request 1000. */
-    private void pickAvatar(UserInfoActivity a) throws Exception {
+    /** Picks a written image in the photo picker, then returns the crop for request 1000 (written when OK). */
+    private void pickAvatar(UserInfoActivity a, int cropResult) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(a.findViewById(R.id.header));
         ShadowActivity sa = shadowOf(a);
@@ -65,8 +67,10 @@ public class UserInfoTest extends AppTestBase {
         IntentForResult crop = sa.getNextStartedActivityForResult();
         assertEquals(1000, crop.requestCode);
         assertEquals(Uri.fromFile(image), crop.intent.getData());
-        writeImage(ImageUtils.cacheFile);
-        sa.receiveResult(crop.intent, RESULT_OK, null);
+        if (cropResult == RESULT_OK) {
+            writeImage(ImageUtils.cacheFile);
+        }
+        sa.receiveResult(crop.intent, cropResult, null);
     }
 
     /** Opens InputActivity from rl_name, confirms the text and feeds its result back. */
@@ -92,7 +96,7 @@ public class UserInfoTest extends AppTestBase {
         click(a.findViewById(R.id.rl_sex));
         pickInDialog(1);
         assertEquals("女", text(a, R.id.sex));
-        pickAvatar(a);
+        pickAvatar(a, RESULT_OK);
 
         assertEquals("保存", text(a, R.id.title_right));
         a.findViewById(R.id.title_right).performClick();
@@ -108,7 +112,7 @@ public class UserInfoTest extends AppTestBase {
     }
 
     @Test
-    public void emptyNameReturnsNothingAndUnchangedSaveKeepsTheUser() throws Exception {
+    public void emptyNameAndCancelledCropSaveTheUserUnchanged() throws Exception {
         login("u1", "Tom");
         server.users.get("u1").addProperty("iconurl", "file:///old.png");
         AppCache.currentUser = new Gson().fromJson(server.users.get("u1"), UserEntity.class);
@@ -117,6 +121,7 @@ public class UserInfoTest extends AppTestBase {
         assertEquals(RESULT_CANCELED, shadowOf(in).getResultCode());
         assertNull(shadowOf(in).getResultIntent());
         assertEquals("Tom", text(a, R.id.name));
+        pickAvatar(a, RESULT_CANCELED);
 
         a.findViewById(R.id.title_right).performClick();
         waitFor(a::isFinishing);
@@ -130,13 +135,25 @@ public class UserInfoTest extends AppTestBase {
     public void newAvatarWithoutCachedTokenFetchesTokenBeforeUpdate() throws Exception {
         login("u1", "Tom");
         UserInfoActivity a = launch(UserInfoActivity.class);
-        pickAvatar(a);
+        pickAvatar(a, RESULT_OK);
         a.findViewById(R.id.title_right).performClick();
         waitFor(a::isFinishing);
         assertNotNull(AppCache.uploadToken);
         JsonObject user = server.users.get("u1");
         assertTrue(user.get("iconurl").getAsString().startsWith("file:"));
         assertEquals("Tom", user.get("name").getAsString());
+    }
+
+    @Test
+    public void failedTokenRequestToastsAndKeepsTheScreen() throws Exception {
+        login("u1", "Tom");
+        UserInfoActivity a = launch(UserInfoActivity.class);
+        pickAvatar(a, RESULT_OK);
+        server.stop();
+        a.findViewById(R.id.title_right).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(a.isFinishing());
+        assertNull(AppCache.uploadToken);
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.velrelia.hy.R;
 import com.velrelia.hy.utils.AppCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +145,22 @@ public class RouteListTest extends AppTestBase {
         shownEmptyText(f).get(0).performClick();
         waitFor(() -> rows(f) == 1 && list(f).isShown());
         assertTrue(shownEmptyText(f).isEmpty());
+    }
+
+    @Test
+    public void repliesAfterTheListsAreGoneShowNothing() throws Exception {
+        seed(100, 0, FUTURE);
+        login("me", "Tom");
+        synchronized (server) { // the server answers once the screen is gone
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
