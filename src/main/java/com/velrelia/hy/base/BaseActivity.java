@@ -68,6 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoading(String message, boolean isshow) {
+        dismissLoading();
         progressDialog = ProgressDialog.show(this, "", message, isshow);
     }
 
