@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.JsonObject;
 import com.velrelia.hy.base.BaseActivity;
+import com.velrelia.hy.http.Api;
 import com.velrelia.hy.http.HttpCallBack;
 import com.velrelia.hy.http.HttpManager;
 import com.velrelia.hy.utils.AppCache;
@@ -117,7 +118,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner {
     private void getUploadToken() {
         Map<String, Object> param = new HashMap<>();
         param.put("openid", AppCache.currentUser.getOpenid());
-        HttpManager.getInstance().doPost("upload/gettoken", param, new HttpCallBack() {
+        HttpManager.getInstance().doPost(Api.UPLOAD_TOKEN, param, new HttpCallBack() {
             @Override
             public void onStart() {
 

@@ -1,6 +1,7 @@
 package com.velrelia.hy.biz;
 
 import com.velrelia.hy.contract.MyPublicContract;
+import com.velrelia.hy.http.Api;
 import com.velrelia.hy.http.HttpCallBack;
 import com.velrelia.hy.http.HttpManager;
 import com.velrelia.hy.utils.AppCache;
@@ -24,7 +25,7 @@ public class MyPublicBizImp implements MyPublicContract.MyPublicBiz {
         params.put("openid", openid);
         params.put("page", page);
         params.put("pageSize", pageSize);
-        HttpManager.getInstance().doPost("route/getmylist", params, callBack);
+        HttpManager.getInstance().doPost(Api.MY_ROUTE, params, callBack);
     }
 
 
@@ -42,6 +43,6 @@ public class MyPublicBizImp implements MyPublicContract.MyPublicBiz {
         // AppCache.currentUser must be non-null.
         params.put("openid", AppCache.currentUser.getOpenid());
         params.put("id", id);
-        HttpManager.getInstance().doPost("route/delete", params, callBack);
+        HttpManager.getInstance().doPost(Api.ROUTE_DELETE, params, callBack);
     }
 }

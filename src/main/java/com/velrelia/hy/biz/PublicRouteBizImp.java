@@ -1,6 +1,7 @@
 package com.velrelia.hy.biz;
 
 import com.velrelia.hy.contract.PublicRouteContract;
+import com.velrelia.hy.http.Api;
 import com.velrelia.hy.http.HttpCallBack;
 import com.velrelia.hy.http.HttpManager;
 
@@ -23,6 +24,6 @@ public class PublicRouteBizImp implements PublicRouteContract.PublicRouteBiz {
         params.put("seatCount", takeupSeat);
         params.put("phone", phone);
         params.put("carModel", license);
-        HttpManager.getInstance().doPost("route/public", params, callBack);
+        HttpManager.getInstance().doPost(Api.ADD_ROUTE, params, callBack);
     }
 }

@@ -1,6 +1,7 @@
 package com.velrelia.hy.biz;
 
 import com.velrelia.hy.contract.UserUpdateContract;
+import com.velrelia.hy.http.Api;
 import com.velrelia.hy.http.HttpCallBack;
 import com.velrelia.hy.http.HttpManager;
 import com.velrelia.hy.utils.AppCache;
@@ -18,6 +19,6 @@ public class UserUpdateBizImp implements UserUpdateContract.UserUpdateBiz {
         params.put("iconurl", iconurl);
         params.put("name", name);
         params.put("gender", gender);
-        HttpManager.getInstance().doPost("user/update", params, callBack);
+        HttpManager.getInstance().doPost(Api.UPDATE_UESR, params, callBack);
     }
 }

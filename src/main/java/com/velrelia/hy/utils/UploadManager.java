@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.media.upload.UploadOptions;
 import com.alibaba.sdk.android.media.utils.FailReason;
 import com.google.gson.JsonObject;
 import com.velrelia.hy.HYApplication;
+import com.velrelia.hy.http.Api;
 import com.velrelia.hy.http.HttpCallBack;
 import com.velrelia.hy.http.HttpManager;
 
@@ -66,7 +67,7 @@ public class UploadManager {
     private void getUploadToken(final File file, final int type,final UploadListener uploadListener){
         Map<String, Object> map = new HashMap<>();
         map.put("openid", AppCache.currentUser.getOpenid());
-        HttpManager.getInstance().doPost("upload/gettoken",
+        HttpManager.getInstance().doPost(Api.UPLOAD_TOKEN,
             map, new HttpCallBack() {
                 @Override
                 public void onStart() {

@@ -95,8 +95,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 // Opens the agreement page under Api.APP_HOST in WebActivity and passes show_title
                 // as false.
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("show_title", false);
-                bundle.putString("url", Api.APP_HOST + "user/agreement.html");
+                bundle.putBoolean(WebActivity.SHOW_TITLE, false);
+                bundle.putString(WebActivity.URL, Api.APP_HOST + Api.USER_AGREEMENT);
                 routeActivity(WebActivity.class, bundle);
                 break;
         }

@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseActivity implements UserUpdateContract
         }
 
         if (requestCode == REQUEST_CODE_UPDATE_NAME && resultCode == RESULT_OK) {
-            String name = data.getStringExtra("data");
+            String name = data.getStringExtra(InputActivity.DATA);
 
             mName.setText(name);
         }
