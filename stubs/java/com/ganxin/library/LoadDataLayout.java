@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class LoadDataLayout extends FrameLayout {
-    private static final int LOADING = 10;
-    private static final int SUCCESS = 11;
-    private static final int EMPTY = 12;
+    public static final int LOADING = 10;
+    public static final int SUCCESS = 11;
+    public static final int EMPTY = 12;
 
     public interface OnReloadListener {
         void onReload(View v, int status);

@@ -90,7 +90,7 @@ public class MyPublicActivity extends BaseActivity implements MyPublicContract.M
         mRecycleView.setAdapter(mHYAdapter);
 
         mRefreshLayout.setOnRefreshLoadmoreListener(this);
-        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setStatus(LoadDataLayout.LOADING);
         mLoadDataLayout.setEmptyText("还没有发布过拼车信息哟~");
         mLoadDataLayout.setOnReloadListener(this);
     }
@@ -103,7 +103,7 @@ public class MyPublicActivity extends BaseActivity implements MyPublicContract.M
 
     @Override
     public void update(List<RouteEntity> data) {
-        mLoadDataLayout.setStatus(11);
+        mLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
         dataList = data;
         mHYAdapter.setDatas(data);
 
@@ -134,7 +134,7 @@ public class MyPublicActivity extends BaseActivity implements MyPublicContract.M
 
     @Override
     public void showEmpty() {
-        mLoadDataLayout.setStatus(12);
+        mLoadDataLayout.setStatus(LoadDataLayout.EMPTY);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
         RecyclerView.LayoutManager manager = new GridLayoutManager(getActivity(), 2);
         mRecycleView.setLayoutManager(manager);
         mRecycleView.setAdapter(mHYAdapter);
-        // Status values in use: 10 here and on reload, 11 once data arrives, 12 from showEmpty.
-        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setStatus(LoadDataLayout.LOADING);
         mLoadDataLayout.setEmptyText("未发现有此类拼车信息哟～");
         mLoadDataLayout.setOnReloadListener(this);
         return view;
@@ -125,7 +124,7 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
     @Override
     public void update(List<RouteEntity> data) {
         if (null != mLoadDataLayout) {
-            mLoadDataLayout.setStatus(11);
+            mLoadDataLayout.setStatus(LoadDataLayout.SUCCESS);
             mHYAdapter.setDatas(data);
         }
     }
@@ -154,7 +153,7 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
     @Override
     public void showEmpty() {
         if (null != mLoadDataLayout) {
-            mLoadDataLayout.setStatus(12);
+            mLoadDataLayout.setStatus(LoadDataLayout.EMPTY);
         }
     }
 
@@ -177,6 +176,6 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
         page = 1;
         mRouteListPresenter.getList();
         // Sets the loading status again after the new request starts from page 1.
-        mLoadDataLayout.setStatus(10);
+        mLoadDataLayout.setStatus(LoadDataLayout.LOADING);
     }
 }
