@@ -67,9 +67,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivityForResult(intent, requestCode);
     }
 
-    public void showLoading(String message, boolean isshow) {
+    public void showLoading(String message, boolean indeterminate) {
         dismissLoading();
-        progressDialog = ProgressDialog.show(this, "", message, isshow);
+        progressDialog = ProgressDialog.show(this, "", message, indeterminate);
     }
 
     public void dismissLoading() {

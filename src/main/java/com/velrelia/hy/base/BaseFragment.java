@@ -70,11 +70,10 @@ public class BaseFragment extends Fragment {
         startActivityForResult(intent, requestCode);
     }
 
-    public void showLoading(String message, boolean isshow) {
-        // isshow is passed as the indeterminate flag. Each call dismisses the previous dialog and
-        // replaces the stored reference.
+    public void showLoading(String message, boolean indeterminate) {
+        // Each call dismisses the previous dialog and replaces the stored reference.
         dismissLoading();
-        progressDialog = ProgressDialog.show(mActivity, "", message, isshow);
+        progressDialog = ProgressDialog.show(mActivity, "", message, indeterminate);
     }
 
     public void hideLoading() {

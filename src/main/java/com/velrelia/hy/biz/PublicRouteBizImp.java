@@ -10,20 +10,18 @@ import java.util.Map;
 
 public class PublicRouteBizImp implements PublicRouteContract.PublicRouteBiz {
     @Override
-    public void submit(String openid, int type, String beginAddress, String endAddress,
-                       long startTime, int takeupSeat, String phone, String license,
+    public void submit(String openid, int type, String startPoint, String endPoint,
+                       long startTime, int seatCount, String phone, String carModel,
                        HttpCallBack callBack) {
         Map<String, Object> params = new HashMap<>();
         params.put("openid", openid);
         params.put("type", type);
-        // Server keys differ from parameter names. beginAddress goes as startPoint, endAddress as
-        // endPoint, takeupSeat as seatCount and license as carModel.
-        params.put("startPoint", beginAddress);
-        params.put("endPoint", endAddress);
+        params.put("startPoint", startPoint);
+        params.put("endPoint", endPoint);
         params.put("startTime", startTime);
-        params.put("seatCount", takeupSeat);
+        params.put("seatCount", seatCount);
         params.put("phone", phone);
-        params.put("carModel", license);
+        params.put("carModel", carModel);
         HttpManager.getInstance().doPost(Api.ADD_ROUTE, params, callBack);
     }
 }

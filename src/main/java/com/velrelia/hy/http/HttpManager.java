@@ -77,12 +77,12 @@ public class HttpManager {
             }
 
             @Override
-            public void onNext(ResponseBody baseEntity) {
+            public void onNext(ResponseBody responseBody) {
                 httpCallBack.onCompleted();
                 Gson gson = new Gson();
                 BaseEntity entity = null;
                 try {
-                    entity = gson.fromJson(baseEntity.string(), BaseEntity.class);
+                    entity = gson.fromJson(responseBody.string(), BaseEntity.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -115,12 +115,12 @@ public class HttpManager {
             }
 
             @Override
-            public void onNext(ResponseBody baseEntity) {
+            public void onNext(ResponseBody responseBody) {
                 httpCallBack.onCompleted();
                 Gson gson = new Gson();
                 BaseEntity entity = null;
                 try {
-                    entity = gson.fromJson(baseEntity.string(), BaseEntity.class);
+                    entity = gson.fromJson(responseBody.string(), BaseEntity.class);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -75,24 +75,24 @@ public class AboutActivity extends BaseActivity {
         //获取未读通知
         FeedbackAPI.getFeedbackUnreadCount(new IUnreadCountCallback() {
             @Override
-            public void onSuccess(int i) {
+            public void onSuccess(int count) {
                 // The callback arrives asynchronously, so each view field is checked for null
                 // before use.
                 if (mFeedUnread != null) {
                     // A count of zero or less hides the badge; otherwise the badge shows the
                     // number.
-                    if (i <= 0){
+                    if (count <= 0){
                         mFeedUnread.setVisibility(View.GONE);
                     }else{
                         mFeedUnread.setVisibility(View.VISIBLE);
-                        mFeedUnread.setText(String.valueOf(i));
+                        mFeedUnread.setText(String.valueOf(count));
                     }
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.e(s);
+            public void onError(int code, String msg) {
+                Logger.e(msg);
                 // On error the badge is hidden rather than left showing an earlier count.
                 if (mFeedUnread != null) {
                     mFeedUnread.setVisibility(View.GONE);

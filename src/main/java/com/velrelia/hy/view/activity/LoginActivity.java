@@ -25,7 +25,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.login)
-    TextView mRlWx;
+    TextView mLogin;
     @BindView(R.id.agreement)
     TextView mAgreement;
     @BindView(R.id.checkbox)
