@@ -52,7 +52,6 @@ public class HYApplication extends Application {
         // Automatic checks are off. MainActivity.initViews starts the check itself, and only
         // MainActivity may show the upgrade screen.
         Beta.autoCheckUpgrade = false;
-        // Milliseconds in a day: 24 × 60 × 60 × 1000 = 86,400,000.
         Beta.upgradeCheckPeriod = 24 * 60 * 60 * 1000;
         Beta.largeIconId = R.mipmap.ic_launcher;
         Beta.smallIconId = R.mipmap.ic_launcher;

@@ -136,8 +136,7 @@ public class MainActivity extends BaseActivity implements OnTabChangedListner {
 
             @Override
             public void onSuccess(JsonObject result) {
-                String uploadToken = result.get("uploadToken").getAsString();
-                AppCache.uploadToken = uploadToken;
+                AppCache.uploadToken = result.get("uploadToken").getAsString();
             }
         });
     }

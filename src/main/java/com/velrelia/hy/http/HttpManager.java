@@ -170,10 +170,9 @@ public class HttpManager {
     }
     private static String bodyToString(final RequestBody request){
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if(copy != null)
-                copy.writeTo(buffer);
+            if(request != null)
+                request.writeTo(buffer);
             else
                 return "";
             // readUtf8 consumes the buffer, so read it only once

@@ -111,8 +111,7 @@ public class MyPublicPresenterImp implements MyPublicContract.MyPublicPresenter 
 
             @Override
             public void onSuccess(JsonObject data) {
-                int id = data.get("id").getAsInt();
-                mMyPublicView.deleteSuccess(id);
+                mMyPublicView.deleteSuccess(data.get("id").getAsInt());
             }
         });
     }

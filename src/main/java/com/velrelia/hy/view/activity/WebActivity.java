@@ -79,7 +79,6 @@ public class WebActivity extends BaseActivity {
         }
 
         contentWebView.getSettings().setAppCacheEnabled(true);
-        // 10 * 1024 * 1024 = 10,485,760 bytes.
         contentWebView.getSettings().setAppCacheMaxSize(10 * 1024 * 1024);// 最大是10M
         contentWebView.getSettings().setDisplayZoomControls(false);
         contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);

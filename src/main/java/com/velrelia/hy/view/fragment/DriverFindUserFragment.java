@@ -52,8 +52,7 @@ public class DriverFindUserFragment extends BaseFragment implements RouteListCon
 
 
     public static DriverFindUserFragment newInstance() {
-        DriverFindUserFragment fragment = new DriverFindUserFragment();
-        return fragment;
+        return new DriverFindUserFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class MineFragment extends BaseFragment {
     private Unbinder mUnbinder;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

@@ -52,8 +52,7 @@ public class UserFindDriverFragment extends BaseFragment implements RouteListCon
 
 
     public static UserFindDriverFragment newInstance() {
-        UserFindDriverFragment fragment = new UserFindDriverFragment();
-        return fragment;
+        return new UserFindDriverFragment();
     }
 
     @Override

@@ -101,7 +101,7 @@ public class MyRouteViewHolder extends HYViewHolder<RouteEntity> {
     }
 
     private void showDeleteDialog(final RouteEntity data) {
-        new android.app.AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(mContext)
                 .setMessage("确定要删除此条内容吗？")
                 .setPositiveButton("确定", new
                         DialogInterface.OnClickListener() {
