@@ -72,22 +72,20 @@ public class RouteListViewHolder extends HYViewHolder<RouteEntity> {
         mCarModel.setText(TextUtils.isEmpty(data.getCarModel()) ? "其他" : data.getCarModel());
         mSeatCount.setText(String.valueOf(data.getSeatCount()));
         mPublicTime.setText(TimeUtils.convertTimeToFormat(data.getPublicTime()));
+        mLableSeatCount.setText(data.getType() == 0 ? "可搭载人数：" : "求带走人数：");
         // Start times at or before now are treated as expired. Both branches set the background
         // and text colour because a reused row may carry the other style.
         if (data.getStartTime() <= System.currentTimeMillis()) {//发车时间小于当前时间 信息过期
             mConnect.setBackgroundResource(R.drawable.gray_bord_btn);
             mConnect.setTextColor(mContext.getColor(R.color.COLOR_CCCCCC));
             mConnect.setText("已过期");
-            mLableSeatCount.setText(data.getType() == 0 ? "可搭载人数：" : "求带走人数：");
         } else {
             mConnect.setBackgroundResource(R.drawable.red_bord_btn);
             mConnect.setTextColor(mContext.getColor(R.color.colorPrimary));
             if (data.getType() == 0) {
                 mConnect.setText("联系车主");
-                mLableSeatCount.setText("可搭载人数：");
             } else {
                 mConnect.setText("联系乘客");
-                mLableSeatCount.setText("求带走人数：");
             }
         }
         mConnect.setOnClickListener(new View.OnClickListener() {
